@@ -1,9 +1,9 @@
 package com.talletia.mc.center;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.talletia.itp.ssb.framework.common.util.GSONUtil;
 import com.talletia.mc.sdk.model.MsgReceiver;
 import com.talletia.mc.sdk.model.PushMsgInfo;
 import com.talletia.mc.sdk.model.ResultMsg;
@@ -23,8 +23,6 @@ import java.util.Properties;
  * delivers nothing.
  */
 public class MessageCenterServer {
-
-    private static final Gson GSON = new Gson();
 
     private final HttpServer server;
 
@@ -60,14 +58,14 @@ public class MessageCenterServer {
         }
         ResultMsg resultMsg = new ResultMsg();
         try {
-            PushMsgInfo pushMsgInfo = GSON.fromJson(new String(body.toByteArray(), StandardCharsets.UTF_8), PushMsgInfo.class);
+            PushMsgInfo pushMsgInfo = (PushMsgInfo) GSONUtil.getJavaFromGsonStr(PushMsgInfo.class, new String(body.toByteArray(), StandardCharsets.UTF_8));
             if (pushMsgInfo == null) {
                 throw new JsonParseException("empty body");
             }
             MsgReceiver receiver = pushMsgInfo.getMREVE();
             String emplist = receiver == null ? null : receiver.getEMPLIST();
             System.out.println(String.format("received CommandName:%s, FMAID:%s, receivers:%s, MCT:%s",
-                    pushMsgInfo.getCommandName(), pushMsgInfo.getFMAID(), GSON.toJson(receiver), pushMsgInfo.getMCT()));
+                    pushMsgInfo.getCommandName(), pushMsgInfo.getFMAID(), GSONUtil.getGsonStr(receiver), pushMsgInfo.getMCT()));
             int count = 0;
             for (String emp : (emplist == null ? "" : emplist).split(";")) {
                 if (emp.length() > 0) {
@@ -80,7 +78,7 @@ public class MessageCenterServer {
             resultMsg.setRC("1");
             resultMsg.setRM(e.getMessage());
         }
-        byte[] reply = GSON.toJson(resultMsg).getBytes(StandardCharsets.UTF_8);
+        byte[] reply = GSONUtil.getGsonStr(resultMsg).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
