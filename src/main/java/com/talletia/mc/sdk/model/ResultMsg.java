@@ -2,7 +2,7 @@ package com.talletia.mc.sdk.model;
 
 /**
  * Reply of the message center: RC "0" on success, "1" with the reason in RM when Send's input
- * checks fail.
+ * checks, reading url.properties or the request fail.
  */
 public class ResultMsg {
 

@@ -4,7 +4,8 @@ import com.talletia.mc.sdk.model.PushMsgInfo;
 import com.talletia.mc.sdk.model.ResultMsg;
 
 /**
- * The shown implementation returns RC "1" with a reason when the input fails its checks.
+ * The shown implementation returns RC "1" with a reason when the input fails its checks or the
+ * message center can't be reached.
  */
 public interface IMessageSendService {
 

@@ -9,8 +9,8 @@ import com.talletia.mc.sdk.model.ResultMsg;
 import com.talletia.mc.sdk.service.IMessageSendService;
 
 import java.io.BufferedReader;
-import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
@@ -24,7 +24,7 @@ import java.util.Properties;
  */
 public class MessageSendServiceImpl implements IMessageSendService {
 
-    private FileInputStream stream;
+    private InputStream stream;
     @Override
     public ResultMsg Send(PushMsgInfo pushMsgInfo) {
         ResultMsg resultMsg = new ResultMsg();
@@ -42,15 +42,21 @@ public class MessageSendServiceImpl implements IMessageSendService {
         try {
             System.out.println(Thread.currentThread().getContextClassLoader().getResource("url.properties").getPath());
             if (stream == null) {
-                stream = new FileInputStream(Thread.currentThread().getContextClassLoader().getResource("url.properties").getPath());
+                stream = Thread.currentThread().getContextClassLoader().getResourceAsStream("url.properties");
             }
             prop.load(stream);
-            prop.load(MessageSendServiceImpl.class.getClassLoader().getResourceAsStream("url.properties"));
+            stream.close();
+            stream = null;
+            try (InputStream in = MessageSendServiceImpl.class.getClassLoader().getResourceAsStream("url.properties")) {
+                prop.load(in);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("url.properties文件未找到，请将url.properties放置到代码根路径");
+            resultMsg.setRC("1");
+            resultMsg.setRM("url.properties文件未找到，请将url.properties放置到代码根路径");
+            return resultMsg;
         }
-        // Load failures above are only printed, so serverip and port may be null here.
         String serverip = prop.getProperty("serverip");
         System.out.println("access server ip :"+serverip);
         String port = prop.getProperty("port");
@@ -65,8 +71,8 @@ public class MessageSendServiceImpl implements IMessageSendService {
         BufferedReader in=null;
         // Collects the response body with its line breaks dropped, since readLine strips them.
         StringBuffer result = new StringBuffer();
-        // Failures while connecting, writing or reading are printed, not thrown. The result then
-        // holds whatever was read so far, possibly nothing.
+        // Failures while connecting, writing or reading are printed and returned as RC "1" with
+        // the exception in RM.
         try {
             url = new URL(urlAddress);
 
@@ -84,7 +90,7 @@ public class MessageSendServiceImpl implements IMessageSendService {
             //set ContentType
             con.setRequestProperty("contentType", "utf-8");
             //将文本以数据流形式发送到服务器
-            byte[] b = gsonStr.getBytes();
+            byte[] b = gsonStr.getBytes("UTF-8");
             // The body must be written and the stream closed before getInputStream, which
             // completes the request and waits for the reply.
             OutputStream out = con.getOutputStream();
@@ -98,6 +104,9 @@ public class MessageSendServiceImpl implements IMessageSendService {
             }
         } catch (Exception e){
             e.printStackTrace();
+            resultMsg.setRC("1");
+            resultMsg.setRM(e.toString());
+            return resultMsg;
         }
         finally{
             // Runs after both success and failure, so the reader and the connection are released
@@ -117,7 +126,7 @@ public class MessageSendServiceImpl implements IMessageSendService {
         Type type = new TypeToken<ResultMsg>() {}.getType();
 
         // Replaces the ResultMsg created at the top; the RC and RM set there are only returned on
-        // the input-check path.
+        // the failure paths above.
         resultMsg = (ResultMsg) GSONUtil.getJavaFromGsonStr(type, result.toString());
         return resultMsg;
     }

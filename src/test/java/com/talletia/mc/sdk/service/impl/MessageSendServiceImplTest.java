@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import java.util.function.Consumer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Sends through the SDK to the message center stand-in on the url.properties address.
@@ -68,6 +69,20 @@ public class MessageSendServiceImplTest {
     public void sendPostsMessageAndParsesReply() {
         ResultMsg resultMsg = sendMsgService.Send(filledMsg());
         assertResult("0", "message from APP_0042 accepted for 3 receivers", resultMsg);
+        // 非ASCII内容按UTF-8发送，与平台默认字符集无关
+        assertResult("0", "message from 审批应用 accepted for 3 receivers", send(m -> m.setFMAID("审批应用")));
+    }
+
+    @Test
+    public void sendReportsUnreachableCenter() throws Exception {
+        server.stop();
+        try {
+            ResultMsg resultMsg = sendMsgService.Send(filledMsg());
+            assertEquals("1", resultMsg.getRC());
+            assertTrue(resultMsg.getRM().startsWith("java.net.ConnectException"), resultMsg.getRM());
+        } finally {
+            startServer();
+        }
     }
 
     @Test
