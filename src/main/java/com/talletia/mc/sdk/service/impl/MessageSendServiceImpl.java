@@ -145,10 +145,10 @@ public class MessageSendServiceImpl implements IMessageSendService {
         MsgReceiver msgReceiver = new MsgReceiver();
         // Entries are separated by ';', and a trailing ';' follows the last one.
         msgReceiver.setEMPLIST("00012641;10012641;00022641;10112641;");
-        MsgGroup msgRroup = new MsgGroup();
-        msgRroup.setGID("GC001234");
-        msgRroup.setGTY("01");
-        msgReceiver.setGRP(msgRroup);
+        MsgGroup msgGroup = new MsgGroup();
+        msgGroup.setGID("GC001234");
+        msgGroup.setGTY("01");
+        msgReceiver.setGRP(msgGroup);
         pushMsgInfo.setMREVE(msgReceiver);
         pushMsgInfo.setMCT("{\"xxxgxy\":\"xxx\",\"xxx\":\"xxx\"}");
         pushMsgInfo.setNCT("你有一个新的审批消息");
